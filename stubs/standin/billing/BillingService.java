@@ -1,0 +1,85 @@
+/*
+ * Stand-in for the app store's billing service, which is not to be had here. It holds the details
+ * of the products that its caller gives it and what the user owns. It answers every purchase
+ * unpaid: only a test's own call to markPaid lets one purchase of a product through.
+ */
+package standin.billing;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class BillingService {
+
+    public static final class Product {
+        public final String price;
+        public final String title;
+        public final String description;
+
+        Product(String price, String title, String description) {
+            this.price = price;
+            this.title = title;
+            this.description = description;
+        }
+    }
+
+    private static final Map<String, Product> s_products = new HashMap<String, Product>();
+    private static final Map<String, Integer> s_owned = new HashMap<String, Integer>();
+    private static final Set<String> s_paid = new HashSet<String>();
+
+    public static boolean isBillingSupported() {
+        return true;
+    }
+
+    public static void addProduct(String productId, String price, String title, String description) {
+        s_products.put(productId, new Product(price, title, description));
+    }
+
+    /** The product's details, or null for a product the store does not know. */
+    public static Product getProduct(String productId) {
+        return s_products.get(productId);
+    }
+
+    /** For tests only: the next purchase of the product is paid. */
+    public static void markPaid(String productId) {
+        s_paid.add(productId);
+    }
+
+    /** Whether the purchase was paid; a paid one adds the product to what the user owns. */
+    public static boolean purchase(String productId) {
+        if (!s_paid.remove(productId)) {
+            return false;
+        }
+        s_owned.put(productId, getOwnedCount(productId) + 1);
+        return true;
+    }
+
+    /** Whether the user owned the product; consuming one takes it from what the user owns. */
+    public static boolean consume(String productId) {
+        int owned = getOwnedCount(productId);
+        if (owned == 0) {
+            return false;
+        }
+        s_owned.put(productId, owned - 1);
+        return true;
+    }
+
+    public static int getOwnedCount(String productId) {
+        Integer owned = s_owned.get(productId);
+        return owned == null ? 0 : owned;
+    }
+
+    /** The products that the user owns, for the app to restore. */
+    public static List<String> restorePurchases() {
+        List<String> owned = new ArrayList<String>();
+        for (Map.Entry<String, Integer> entry : s_owned.entrySet()) {
+            if (entry.getValue() > 0) {
+                owned.add(entry.getKey());
+            }
+        }
+        return owned;
+    }
+}
