@@ -1,5 +1,5 @@
 /*
- * Stand-in for an offer network; the first commit names none. An app that integrates the network
+ * Stand-in for an offer network, since the project names none: an app that integrates the network
  * creates and enables its two adapters. The network is configured by the app's metadata key
  * standin.offers.currency_amount, the currency that its offer pays; without it nothing is ready.
  * Each shows a placeholder view over the foreground activity that closes when tapped: tapping the
@@ -23,31 +23,8 @@ public final class StandInOfferNetwork {
     public static final String CURRENCY_AMOUNT_KEY = "standin.offers.currency_amount";
     public static final String SDK_ID = "standin_offers";
 
-    /** Shows a full-screen button over the foreground activity; a tap removes it, then runs onTap. */
-    static void showOverActivity(String text, int color, final Runnable onTap) {
-        Activity activity = Enhance.getForegroundActivity();
-        final Button button = new Button(activity);
-        button.setText(text);
-        button.setTextColor(Color.WHITE);
-        button.setBackgroundColor(color);
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                ((ViewGroup) button.getParent()).removeView(button);
-                onTap.run();
-            }
-        });
-        activity.addContentView(button, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-    }
-
-    /** Loads on the main looper, then runs onLoaded, when the network is configured. */
-    static void load(Runnable onLoaded) {
-        if (Enhance.getStringMetadata(CURRENCY_AMOUNT_KEY) != null) {
-            new Handler(Looper.getMainLooper()).post(onLoaded);
-        }
-    }
-
-    public static class Offerwall extends OfferwallSdk {
+    /** One kind of offer: ready once it has loaded, when the network is configured; a show uses it up until it has loaded again. */
+    static final class Offer {
         private boolean m_isReady;
 
         private final Runnable m_loaded = new Runnable() {
@@ -57,9 +34,42 @@ public final class StandInOfferNetwork {
             }
         };
 
-        public Offerwall() {
-            load(m_loaded);
+        Offer() {
+            load();
         }
+
+        private void load() {
+            if (Enhance.getStringMetadata(CURRENCY_AMOUNT_KEY) != null) {
+                new Handler(Looper.getMainLooper()).post(m_loaded);
+            }
+        }
+
+        boolean isReady() {
+            return m_isReady;
+        }
+
+        /** Shows a full-screen button over the foreground activity; a tap removes it, runs onTap and loads the next offer. */
+        void show(String text, int color, final Runnable onTap) {
+            m_isReady = false;
+            Activity activity = Enhance.getForegroundActivity();
+            final Button button = new Button(activity);
+            button.setText(text);
+            button.setTextColor(Color.WHITE);
+            button.setBackgroundColor(color);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ((ViewGroup) button.getParent()).removeView(button);
+                    onTap.run();
+                    load();
+                }
+            });
+            activity.addContentView(button, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    public static class Offerwall extends OfferwallSdk {
+        private final Offer m_offer = new Offer();
 
         @Override
         public String getSdkId() {
@@ -78,36 +88,23 @@ public final class StandInOfferNetwork {
 
         @Override
         public boolean isAvailable(String placement) {
-            return m_isReady;
+            return m_offer.isReady();
         }
 
         @Override
         public void showOfferwall(String placement) {
-            m_isReady = false;
             final int amount = Integer.parseInt(Enhance.getStringMetadata(CURRENCY_AMOUNT_KEY));
-            showOverActivity("Complete this offer for " + amount + " coins", 0xFF00695C, new Runnable() {
+            m_offer.show("Complete this offer for " + amount + " coins", 0xFF00695C, new Runnable() {
                 @Override
                 public void run() {
                     onCurrencyGranted(amount);
-                    load(m_loaded);
                 }
             });
         }
     }
 
     public static class SpecialOffers extends SpecialOfferSdk {
-        private boolean m_isReady;
-
-        private final Runnable m_loaded = new Runnable() {
-            @Override
-            public void run() {
-                m_isReady = true;
-            }
-        };
-
-        public SpecialOffers() {
-            load(m_loaded);
-        }
+        private final Offer m_offer = new Offer();
 
         @Override
         public String getSdkId() {
@@ -126,16 +123,14 @@ public final class StandInOfferNetwork {
 
         @Override
         public boolean isAvailable(String placement) {
-            return m_isReady;
+            return m_offer.isReady();
         }
 
         @Override
         public void showSpecialOffer(String placement) {
-            m_isReady = false;
-            showOverActivity("Special offer", 0xFFEF6C00, new Runnable() {
+            m_offer.show("Special offer", 0xFFEF6C00, new Runnable() {
                 @Override
                 public void run() {
-                    load(m_loaded);
                 }
             });
         }
