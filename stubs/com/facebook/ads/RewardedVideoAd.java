@@ -11,9 +11,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.TextView;
 
 import com.facebook.ads.internal.adapters.i;
 import com.facebook.ads.internal.h.f;
@@ -75,8 +76,12 @@ public class RewardedVideoAd implements Ad {
         video.setBackgroundColor(Color.DKGRAY);
         an.a(video);
         q progressBar = new q(activity);
-        Button closeButton = new Button(activity);
+        TextView closeButton = new TextView(activity);
         closeButton.setText("Close");
+        closeButton.setTextSize(11);
+        closeButton.setTextColor(Color.BLACK);
+        closeButton.setBackgroundColor(Color.LTGRAY);
+        closeButton.setGravity(Gravity.CENTER);
         i adInfo = new i(0xFF1877F2, "Rewarded video", "Watch to the end for your reward (" + m_placementId + ")", "Learn more");
 
         final b layout = c_2.a(activity, new f(), new com.facebook.ads.internal.view.d.a(), video, adInfo, adInfo, 0,

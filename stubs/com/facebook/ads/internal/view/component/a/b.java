@@ -1,7 +1,7 @@
 /*
  * Stand-in for a part of the repackaged Facebook ad SDK: the base of the full-screen ad layouts.
- * It makes the text container and the call-to-action button, each with a generated id, and adds
- * neither: the layouts place them.
+ * It covers what lies under it, and makes the text container and the call-to-action button, each
+ * with a generated id, and adds neither: the layouts place them.
  */
 package com.facebook.ads.internal.view.component.a;
 
@@ -29,6 +29,7 @@ public abstract class b extends RelativeLayout {
      */
     public b(Context context, f fVar, com.facebook.ads.internal.view.d.a aVar, i adInfo, boolean overMedia) {
         super(context);
+        setBackgroundColor(Color.WHITE);
         m_textContainer = new h(context, adInfo.title, adInfo.description, overMedia ? Color.WHITE : Color.BLACK);
         an.a(m_textContainer);
         m_ctaButton = new Button(context);
