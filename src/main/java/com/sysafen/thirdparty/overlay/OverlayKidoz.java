@@ -56,21 +56,21 @@ public class OverlayKidoz extends OverlayAdSdk {
     @Override
     public String getSdkId()
     {
-        return "kidoz";
+        return CommonKidoz.SDK_ID;
     }
 
     // ------------------------------------------------------------------------------------------------------------------------------------------------
     @Override
     public String getSdkName()
     {
-        return "Kidoz";
+        return CommonKidoz.SDK_NAME;
     }
 
     // ------------------------------------------------------------------------------------------------------------------------------------------------
     @Override
     public String getSdkVersion()
     {
-        return "0.8.3.2";
+        return CommonKidoz.SDK_VERSION;
     }
 
     // ------------------------------------------------------------------------------------------------------------------------------------------------
