@@ -1,18 +1,31 @@
 /*
  * The host example: it does the AIR runtime's part, on Robolectric. From the session file that
- * the host.file property names, it gives the app its metadata (lines key=value), starts a host
- * activity, loads the extension's initializer, creates the context and takes its function table.
- * Then it runs each call (lines: a function name and its arguments), printing the call's result
- * and every status event as it arrives. Between calls the main looper runs, as the runtime's
- * event loop does, for SECONDS_BETWEEN_CALLS of simulated time. A line "tap TEXT" is the user's
- * tap on the view that shows TEXT. The app integrates the stand-in offer network.
+ * the host.file property names, it gives the app its metadata (lines key=value; versionName and
+ * versionCode are the app's version, as its manifest gives them), starts a host activity that
+ * handles turning itself, as an AIR app's does, loads the extension's initializer, creates the
+ * context and takes its function table. Then it runs each call (lines: a function name and its
+ * arguments), printing the call's result, every status event and every notification that the app
+ * posts. Between calls the main looper runs, as the runtime's event loop does, for
+ * SECONDS_BETWEEN_CALLS of simulated time, and alarms fire when they come due. The other lines do
+ * the user's and the device's part: "tap TEXT" taps the view that shows TEXT; "allow" and "deny"
+ * answer the permission dialog; "wait HOURS" lets time pass; "pause" and "resume" leave the game
+ * and come back; "network off" and "network on"; "orientation landscape" and "orientation portrait".
  */
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -29,44 +42,63 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import standin.offers.StandInOfferNetwork;
 
 @RunWith(RobolectricTestRunner.class)
 public class AirHost {
     static final String INITIALIZER = "co.dorlerio.EnhanceAirExtension";
     static final int SECONDS_BETWEEN_CALLS = 30;
     private static final Pattern ARGUMENT = Pattern.compile("\"([^\"]*)\"|(\\S+)");
+    private static final Set<Notification> s_printed = new HashSet<Notification>();
+    private static final Map<ShadowAlarmManager.ScheduledAlarm, Long> s_alarmsDue = new HashMap<ShadowAlarmManager.ScheduledAlarm, Long>();
+    /** How long the looper has run, in milliseconds. */
+    private static long s_timePassed;
 
     @Test
     public void run() throws Exception {
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("host.file")));
+        Application application = RuntimeEnvironment.getApplication();
+        PackageInfo app = shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName());
         Bundle metadata = new Bundle();
         for (String line : lines) {
             Matcher setting = Pattern.compile("^\\s*([^\\s=#]+)=(.*)$").matcher(line);
             if (setting.matches()) {
                 String value = setting.group(2).trim();
-                if (value.equals("true") || value.equals("false")) {
+                if (setting.group(1).equals("versionName")) {
+                    app.versionName = value;
+                } else if (setting.group(1).equals("versionCode")) {
+                    app.setLongVersionCode(Long.parseLong(value));
+                } else if (value.equals("true") || value.equals("false")) {
                     metadata.putBoolean(setting.group(1), Boolean.parseBoolean(value));
                 } else {
                     metadata.putString(setting.group(1), value);
                 }
             }
         }
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
-                .applicationInfo.metaData = metadata;
+        app.applicationInfo.metaData = metadata;
+        ActivityInfo hostActivity = new ActivityInfo();
+        hostActivity.packageName = application.getPackageName();
+        hostActivity.name = Activity.class.getName();
+        hostActivity.configChanges = ActivityInfo.CONFIG_ORIENTATION | ActivityInfo.CONFIG_SCREEN_SIZE;
+        shadowOf(application.getPackageManager()).addOrUpdateActivity(hostActivity);
+        ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
         FREContext.setRuntime(activity, new FREContext.StatusEventListener() {
             @Override
             public void onStatusEvent(String code, String level) {
@@ -76,11 +108,9 @@ public class AirHost {
         FREExtension extension = (FREExtension) Class.forName(INITIALIZER).getDeclaredConstructor().newInstance();
         extension.initialize();
         FREContext context = extension.createContext("");
-        new StandInOfferNetwork.Offerwall().enable();
-        new StandInOfferNetwork.SpecialOffers().enable();
         Map<String, FREFunction> functions = context.getFunctions();
         System.out.println("context created with " + functions.size() + " functions");
-        runLooper();
+        runLooper(SECONDS_BETWEEN_CALLS);
 
         for (String line : lines) {
             if (line.trim().isEmpty() || line.trim().startsWith("#") || line.contains("=") && !line.contains("\"")) {
@@ -99,20 +129,72 @@ public class AirHost {
             if (name.equals("tap")) {
                 View view = findView(activity.getWindow().getDecorView(), words.get(1));
                 System.out.println("tap \"" + words.get(1) + "\"" + (view != null && view.performClick() ? "" : ": nothing to tap"));
+            } else if (name.equals("allow") || name.equals("deny")) {
+                String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+                System.out.println(name);
+                controller.pause();
+                if (name.equals("allow")) {
+                    shadowOf(application).grantPermissions(permissions);
+                } else {
+                    shadowOf(application).denyPermissions(permissions);
+                }
+                controller.resume();
+            } else if (name.equals("wait")) {
+                System.out.println(line.trim());
+                runLooper(Integer.parseInt(words.get(1)) * 3600);
+            } else if (name.equals("pause") || name.equals("resume")) {
+                System.out.println(name);
+                if (name.equals("pause")) {
+                    controller.pause().stop();
+                } else {
+                    controller.restart().resume();
+                }
+            } else if (name.equals("network")) {
+                System.out.println(line.trim());
+                shadowOf(connectivity).setActiveNetworkInfo(words.get(1).equals("on") ? network : null);
+                application.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            } else if (name.equals("orientation")) {
+                System.out.println(line.trim());
+                RuntimeEnvironment.setQualifiers(words.get(1).equals("landscape") ? "+land" : "+port");
+                controller.configurationChange(application.getResources().getConfiguration());
             } else if (functions.containsKey(name)) {
                 FREObject result = functions.get(name).call(context, arguments.toArray(new FREObject[0]));
                 System.out.println(line.trim() + " -> " + result);
             } else {
                 System.out.println(name + ": no such function");
             }
-            runLooper();
+            runLooper(SECONDS_BETWEEN_CALLS);
         }
         context.dispose();
         extension.dispose();
     }
 
-    private static void runLooper() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(SECONDS_BETWEEN_CALLS));
+    /**
+     * Runs the main looper for that long and fires the alarms that came due, then prints each
+     * notification that was posted. The app sets its alarms by the host's clock, which the
+     * looper's simulated time does not move, so an alarm is due that long after it is first seen.
+     */
+    private static void runLooper(long seconds) {
+        Context application = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) application.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            s_alarmsDue.putIfAbsent(alarm, s_timePassed + alarm.getTriggerAtMs() - System.currentTimeMillis());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        s_timePassed += seconds * 1000;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (s_alarmsDue.getOrDefault(alarm, Long.MAX_VALUE) <= s_timePassed) {
+                alarms.fireAlarm(alarm);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            if (s_printed.add(notification)) {
+                System.out.println("  notification \"" + notification.extras.getString(Notification.EXTRA_TITLE) + "\" \""
+                        + notification.extras.getString(Notification.EXTRA_TEXT) + "\" " + notification.getSmallIcon().getResId());
+            }
+        }
     }
 
     /** A quoted argument is a string; otherwise null, a boolean or an int where it reads as one. */

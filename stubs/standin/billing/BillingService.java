@@ -1,9 +1,12 @@
 /*
- * Stand-in for the app store's billing service, which is not to be had here. It holds the details
- * of the products that its caller gives it and what the user owns. It answers every purchase
- * unpaid: only a test's own call to markPaid lets one purchase of a product through.
+ * Stand-in for the app store's billing service, which is not to be had here. It takes the details
+ * of its products from the app's metadata (standin.billing.<product>.price, .title and
+ * .description) and holds what the user owns. It answers every purchase unpaid: only a test's own
+ * call to markPaid lets one purchase of a product through.
  */
 package standin.billing;
+
+import com.sysafen.enhance.Enhance;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +29,6 @@ public final class BillingService {
         }
     }
 
-    private static final Map<String, Product> s_products = new HashMap<String, Product>();
     private static final Map<String, Integer> s_owned = new HashMap<String, Integer>();
     private static final Set<String> s_paid = new HashSet<String>();
 
@@ -34,13 +36,12 @@ public final class BillingService {
         return true;
     }
 
-    public static void addProduct(String productId, String price, String title, String description) {
-        s_products.put(productId, new Product(price, title, description));
-    }
-
-    /** The product's details, or null for a product the store does not know. */
+    /** The product's details, or null for a product the store does not know: one whose three details are not all given. */
     public static Product getProduct(String productId) {
-        return s_products.get(productId);
+        String key = "standin.billing." + productId;
+        Product product = new Product(Enhance.getStringMetadata(key + ".price"), Enhance.getStringMetadata(key + ".title"),
+                Enhance.getStringMetadata(key + ".description"));
+        return product.price == null || product.title == null || product.description == null ? null : product;
     }
 
     /** For tests only: the next purchase of the product is paid. */

@@ -1,6 +1,6 @@
 /*
- * Stand-in for an offer network, since the project names none: an app that integrates the network
- * creates and enables its two adapters. The network is configured by the app's metadata key
+ * Stand-in for an offer network, since the project names none: the core creates and enables its
+ * two adapters with the others. The network is configured by the app's metadata key
  * standin.offers.currency_amount, the currency that its offer pays; without it nothing is ready.
  * Each shows a placeholder view over the foreground activity that closes when tapped: tapping the
  * offerwall's offer completes it and reports its currency.

@@ -25,9 +25,6 @@ public class OffersTest extends AirTestBase {
     @Test
     public void theSpecialOfferShowsAndTheOfferwallPaysTheAmountGiven() throws Exception {
         start(StandInOfferNetwork.CURRENCY_AMOUNT_KEY, "25");
-        new StandInOfferNetwork.Offerwall().enable();
-        new StandInOfferNetwork.SpecialOffers().enable();
-        idle();
         call("setCurrencyCallback");
 
         assertEquals("true", call("isSpecialOfferReady", "default").toString());
@@ -43,8 +40,8 @@ public class OffersTest extends AirTestBase {
     }
 
     @Test
-    public void withoutAnOfferNetworkNeitherIsReadyAndShowingDoesNothing() throws Exception {
-        start(StandInOfferNetwork.CURRENCY_AMOUNT_KEY, "25");
+    public void withoutTheCurrencyAmountNeitherIsReadyAndShowingDoesNothing() throws Exception {
+        start();
         call("setCurrencyCallback");
 
         assertEquals("false", call("isSpecialOfferReady", "default").toString());

@@ -32,8 +32,8 @@ public class PurchasesTest extends AirTestBase {
 
     @Test
     public void theDisplayDetailsAreTheStoresOrTheDefaultGiven() throws Exception {
-        start();
-        BillingService.addProduct("gems", "$1.99", "Gems", "A bag of gems");
+        start("standin.billing.gems.price", "$1.99", "standin.billing.gems.title", "Gems",
+                "standin.billing.gems.description", "A bag of gems");
 
         assertEquals("$1.99", call("getPurchaseDisplayPrice", "gems", "$0.99").toString());
         assertEquals("Gems", call("getPurchaseDisplayTitle", "gems", "Item").toString());

@@ -38,6 +38,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.offers.StandInOfferNetwork;
+
 /**
  * The core. It starts once, with the host activity: it keeps the foreground activity current,
  * reads the app's metadata, creates the adapters and routes each call to the SDKs registered with
@@ -79,7 +81,7 @@ public class Enhance {
 		Sdk[] sdks = {
 			new CommonFacebook(), new CommonHeyzap(), new CommonHeyZapMediation(), new CommonKidoz(), new CommonVungle(),
 			new RewardedFacebook(), new RewardedHeyZap(), new RewardedHeyZapMediation(), new RewardedKidoz(), new RewardedVungle(),
-			new InterstitialVungle(), new OverlayKidoz()
+			new InterstitialVungle(), new OverlayKidoz(), new StandInOfferNetwork.Offerwall(), new StandInOfferNetwork.SpecialOffers()
 		};
 		for (Sdk sdk : sdks) {
 			if (sdk.autoEnable()) {
