@@ -1,6 +1,5 @@
 package com.sysafen.enhance.sdks.implementation;
 
-import com.sysafen.enhance.Enhance;
 import com.sysafen.enhance.sdks.implementation.core.Sdk;
 
 /**
@@ -17,10 +16,6 @@ public abstract class InterstitialAdSdk extends Sdk {
 
 	public static void setListener(Listener listener) {
 		s_listener = listener;
-	}
-
-	public static boolean getBooleanMetadata(String key) {
-		return Enhance.getBooleanMetadata(key);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.sysafen.enhance.sdks.implementation;
 
-import com.sysafen.enhance.Enhance;
 import com.sysafen.enhance.sdks.implementation.core.Sdk;
 
 /**
@@ -12,10 +11,6 @@ public abstract class OverlayAdSdk extends Sdk {
 	public enum Position {
 		TOP,
 		BOTTOM
-	}
-
-	public static boolean getBooleanMetadata(String key) {
-		return Enhance.getBooleanMetadata(key);
 	}
 
 	@Override

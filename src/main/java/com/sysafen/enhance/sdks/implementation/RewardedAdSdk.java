@@ -1,6 +1,5 @@
 package com.sysafen.enhance.sdks.implementation;
 
-import com.sysafen.enhance.Enhance;
 import com.sysafen.enhance.sdks.implementation.core.Sdk;
 import com.sysafen.enhance.sdks.implementation.rewarded.Placement;
 import com.sysafen.enhance.sdks.implementation.rewarded.RewardCallback;
@@ -16,14 +15,6 @@ public abstract class RewardedAdSdk extends Sdk {
 
 	private RewardCallback m_callback;
 	private Placement m_placement;
-
-	public static String getStringMetadata(String key) {
-		return Enhance.getStringMetadata(key);
-	}
-
-	public static boolean getBooleanMetadata(String key) {
-		return Enhance.getBooleanMetadata(key);
-	}
 
 	/**
 	 * The id of the SDK whose ad granted the last reward, or null before any grant.

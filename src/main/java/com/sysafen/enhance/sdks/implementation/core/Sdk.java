@@ -58,6 +58,14 @@ public abstract class Sdk {
 		return enabled;
 	}
 
+	public static String getStringMetadata(String key) {
+		return Enhance.getStringMetadata(key);
+	}
+
+	public static boolean getBooleanMetadata(String key) {
+		return Enhance.getBooleanMetadata(key);
+	}
+
 	/**
 	 * Hooks run only on an actual state change, after registering or unregistering.
 	 */
