@@ -28,6 +28,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -64,8 +65,6 @@ public class AirHost {
     private static final Pattern ARGUMENT = Pattern.compile("\"([^\"]*)\"|(\\S+)");
     private static final Set<Notification> s_printed = new HashSet<Notification>();
     private static final Map<ShadowAlarmManager.ScheduledAlarm, Long> s_alarmsDue = new HashMap<ShadowAlarmManager.ScheduledAlarm, Long>();
-    /** How long the looper has run, in milliseconds. */
-    private static long s_timePassed;
 
     @Test
     public void run() throws Exception {
@@ -172,18 +171,18 @@ public class AirHost {
     /**
      * Runs the main looper for that long and fires the alarms that came due, then prints each
      * notification that was posted. The app sets its alarms by the host's clock, which the
-     * looper's simulated time does not move, so an alarm is due that long after it is first seen.
+     * looper's simulated time does not move, so an alarm is due that long after it is first seen,
+     * by the looper's clock.
      */
     private static void runLooper(long seconds) {
         Context application = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) application.getSystemService(Context.ALARM_SERVICE));
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            s_alarmsDue.putIfAbsent(alarm, s_timePassed + alarm.getTriggerAtMs() - System.currentTimeMillis());
+            s_alarmsDue.putIfAbsent(alarm, SystemClock.elapsedRealtime() + alarm.getTriggerAtMs() - System.currentTimeMillis());
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-        s_timePassed += seconds * 1000;
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if (s_alarmsDue.getOrDefault(alarm, Long.MAX_VALUE) <= s_timePassed) {
+            if (s_alarmsDue.getOrDefault(alarm, Long.MAX_VALUE) <= SystemClock.elapsedRealtime()) {
                 alarms.fireAlarm(alarm);
             }
         }
