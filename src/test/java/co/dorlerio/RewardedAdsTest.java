@@ -20,6 +20,7 @@ import com.sysafen.enhance.sdks.implementation.rewarded.Placement;
 import com.sysafen.enhance.sdks.implementation.rewarded.RewardCallback;
 import com.sysafen.enhance.sdks.implementation.rewarded.RewardType;
 import com.sysafen.thirdparty.common.CommonFacebook;
+import com.sysafen.thirdparty.rewarded.RewardedFacebook;
 import com.sysafen.thirdparty.rewarded.RewardedHeyZap;
 
 import org.junit.Test;
@@ -73,15 +74,9 @@ public class RewardedAdsTest extends AirTestBase {
         assertEquals("true", call("isRewardedAdReady", "neutral").toString());
     }
 
-    @Test
-    public void aHeyZapLoadThatFailedOfflineCannotShowAndIsFetchedAgainWhenTheNetworkComesBack() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        start("fgl.heyzap.publisher_key", "key", "fgl.heyzap.rewarded_enable", true);
-        assertEquals("false", call("isRewardedAdReady", "neutral").toString());
-
-        List<String> outcomes = new ArrayList<String>();
-        Enhance.getSdks(RewardedHeyZap.class).get(0).showRewardedAd(new RewardCallback() {
+    /** A callback that records each outcome it hears. */
+    private static RewardCallback recording(final List<String> outcomes) {
+        return new RewardCallback() {
             public void onRewardGranted(int amount, RewardType type) {
                 outcomes.add("granted");
             }
@@ -93,14 +88,54 @@ public class RewardedAdsTest extends AirTestBase {
             public void onRewardUnavailable() {
                 outcomes.add("unavailable");
             }
-        }, Placement.NEUTRAL);
+        };
+    }
+
+    /** The device loses its connection, or gets it back with the connectivity broadcast. */
+    private void setNetwork(boolean connected) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        if (connected) {
+            activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            idle();
+        }
+    }
+
+    @Test
+    public void aFacebookShowWithNoAdLoadedAnswersUnavailable() throws Exception {
+        start(FACEBOOK);
+        RewardedFacebook facebook = Enhance.getSdks(RewardedFacebook.class).get(0);
+        List<String> outcomes = new ArrayList<String>();
+
+        facebook.showRewardedAd(recording(outcomes), Placement.NEUTRAL);
+        facebook.showRewardedAd(recording(outcomes), Placement.NEUTRAL);
+
+        assertEquals(List.of("unavailable"), outcomes);
+    }
+
+    @Test
+    public void aHeyZapLoadThatFailedOfflineCannotShowAndIsFetchedAgainWhenTheNetworkComesBack() throws Exception {
+        setNetwork(false);
+        start("fgl.heyzap.publisher_key", "key", "fgl.heyzap.rewarded_enable", true);
+        assertEquals("false", call("isRewardedAdReady", "neutral").toString());
+
+        List<String> outcomes = new ArrayList<String>();
+        Enhance.getSdks(RewardedHeyZap.class).get(0).showRewardedAd(recording(outcomes), Placement.NEUTRAL);
         idle();
         assertEquals(List.of("unavailable"), outcomes);
 
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
+        setNetwork(true);
+        assertEquals("true", call("isRewardedAdReady", "neutral").toString());
+    }
+
+    @Test
+    public void aKidozLoadThatFailedOfflineIsRequestedAgainWhenTheNetworkComesBack() throws Exception {
+        setNetwork(false);
+        start("fgl.kidoz.publisher_id", "5", "fgl.kidoz.security_token", "token", "fgl.kidoz.rewarded.enabled", true);
+        assertEquals("false", call("isRewardedAdReady", "neutral").toString());
+
+        setNetwork(true);
         assertEquals("true", call("isRewardedAdReady", "neutral").toString());
     }
 

@@ -1,10 +1,14 @@
 /*
- * Stand-in for the Kidoz SDK's full-screen ad, which is not to be had here. It loads when asked and
- * reports ready on the main looper; showing reports the open, the reward and the close.
+ * Stand-in for the Kidoz SDK's full-screen ad, which is not to be had here. A load needs the
+ * network: it reports ready on the main looper, or a failed load when the device is offline.
+ * Showing reports the open, the reward and the close.
  */
 package com.kidoz.sdk.api;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -17,11 +21,13 @@ public class KidozInterstitial extends BaseInterstitial {
     }
 
     private final Handler m_handler = new Handler(Looper.getMainLooper());
+    private final Activity m_activity;
     private IOnInterstitialEventListener m_eventListener;
     private IOnInterstitialRewardedEventListener m_rewardedListener;
     private boolean m_loaded;
 
     public KidozInterstitial(Activity activity, AD_TYPE adType) {
+        m_activity = activity;
     }
 
     public void setOnInterstitialEventListener(IOnInterstitialEventListener listener) {
@@ -36,8 +42,13 @@ public class KidozInterstitial extends BaseInterstitial {
         m_handler.post(new Runnable() {
             @Override
             public void run() {
-                m_loaded = true;
-                m_eventListener.onReady();
+                NetworkInfo network = ((ConnectivityManager) m_activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                m_loaded = network != null && network.isConnected();
+                if (m_loaded) {
+                    m_eventListener.onReady();
+                } else {
+                    m_eventListener.onLoadFailed();
+                }
             }
         });
     }

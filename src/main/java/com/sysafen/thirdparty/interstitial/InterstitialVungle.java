@@ -109,8 +109,10 @@ public class InterstitialVungle extends InterstitialAdSdk {
                                 VunglePub.getInstance().playAd(overrideDefaultConfig);
                             } catch (Exception e) {
                                 logError("exception in VunglePub.playAd: " + e.toString(), e);
+                                m_isShowing = false;
                             } catch (Error e) {
                                 logError("error in VunglePub.playAd: " + e.toString(), e);
+                                m_isShowing = false;
                             }
                         }
                     });

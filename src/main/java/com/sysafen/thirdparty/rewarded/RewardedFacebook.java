@@ -122,18 +122,21 @@ public class RewardedFacebook
    public void
    showRewardedAd(RewardCallback rewardCallback, final Placement placement)
    {
-      // Callbacks are registered before the early returns, so later SDK events reach this caller.
+      // Callbacks are registered before the early returns, so these failures and later SDK events
+      // reach this caller.
       initCallbacks(rewardCallback, placement);
 
       if ((m_placementId == null) || (m_rewardedVideoAd == null) ||
           !m_rewardedVideoAd.isAdLoaded())
       {
+         onRewardedAdFailedToShow(placement);
          return;
       }
 
       Activity activity = Enhance.getForegroundActivity();
 
       if (activity == null) {
+         onRewardedAdFailedToShow(placement);
          return;
       }
 

@@ -31,6 +31,7 @@ public class RewardedKidoz extends RewardedAdSdk {
     boolean m_isConfigured;
     boolean m_initialized;
     boolean m_isShowing;
+    boolean m_loadFailed;
     Placement m_shownPlacement = Placement.NEUTRAL;
 
     // ------------------------------------------------------------------------------------------------------------------------------------------------
@@ -128,13 +129,15 @@ public class RewardedKidoz extends RewardedAdSdk {
                             // unavailable, because the loaded ad is used up by this show.
                             onRewardedAdShowing(placement);
                             onRewardedAdUnavailable(Placement.ANY);
-                            // A throw inside this UI-thread task is only logged. The outer catch
-                            // cannot see it, so no failed-to-show is reported.
+                            // The outer catch cannot see a throw inside this UI-thread task, so the
+                            // catches below report the failed show.
                             m_rewardedAd.show();
                         } catch (Exception e) {
                             logError("exception in Kidoz", e);
+                            onRewardedAdFailedToShow(placement);
                         } catch (Error e) {
                             logError("error in Kidoz", e);
+                            onRewardedAdFailedToShow(placement);
                         }
                     }
                 });
@@ -180,6 +183,17 @@ public class RewardedKidoz extends RewardedAdSdk {
     }
 
     // ------------------------------------------------------------------------------------------------------------------------------------------------
+    @Override
+    public void networkIsConnected()
+    {
+        // Only a load that failed or found no offers is requested again, never a pending one.
+        if(m_loadFailed){
+            m_loadFailed = false;
+            fetchAd();
+        }
+    }
+
+    // ------------------------------------------------------------------------------------------------------------------------------------------------
     private void initialize()
     {
         try {
@@ -196,8 +210,9 @@ public class RewardedKidoz extends RewardedAdSdk {
                     public void onLoadFailed() {
                         logDebug("[RewardedAd] onLoadFailed");
                         m_isReady = false;
-                        // After a failed load, no new load is requested here. The next load
-                        // happens only after an ad closes.
+                        // The next load is requested when an ad closes, or when the network comes
+                        // back (networkIsConnected).
+                        m_loadFailed = true;
                         onRewardedAdUnavailable(Placement.ANY);
                     }
 
@@ -218,6 +233,7 @@ public class RewardedKidoz extends RewardedAdSdk {
                     public void onNoOffers() {
                         // Having no offers is handled the same way as a failed load.
                         m_isReady = false;
+                        m_loadFailed = true;
                         onRewardedAdUnavailable(Placement.ANY);
                     }
 

@@ -199,11 +199,14 @@ public class RewardedVungle extends RewardedAdSdk {
                                 overrideDefaultConfig.setPlacement("Rewarded");
                                 VunglePub.getInstance().playAd(overrideDefaultConfig);
                             } catch (Exception e) {
-                                // A throw here is only logged. Failed-to-show is not reported from
-                                // the UI thread.
+                                // A throw here ends the show: it is reported as failed to show.
                                 logError("exception in VunglePub.playAd: " + e.toString(), e);
+                                m_isShowing = false;
+                                onRewardedAdFailedToShow(placement);
                             } catch (Error e) {
                                 logError("error in VunglePub.playAd: " + e.toString(), e);
+                                m_isShowing = false;
+                                onRewardedAdFailedToShow(placement);
                             }
                         }
                     });
