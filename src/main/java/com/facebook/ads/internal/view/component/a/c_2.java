@@ -20,8 +20,8 @@ public class c_2 {
     /**
      * Both sizes are read once when the class loads and are not refreshed on rotation.
      */
-    private static final int b = an.a.widthPixels;
-    private static final int a = an.a.heightPixels;
+    private static final int SCREEN_WIDTH = an.a.widthPixels;
+    private static final int SCREEN_HEIGHT = an.a.heightPixels;
 
     public static b a(
             Context context,
@@ -54,7 +54,7 @@ public class c_2 {
         final i adInfo = orientation == Configuration.ORIENTATION_PORTRAIT ? portraitAdInfo : landscapeAdInfo;
         // Landscape always gets the overlay layout. Portrait gets it only when the media would not
         // fit.
-        final boolean useOverlay = a(orientation, expectedWidth, expectedHeight, cutoutHeight);
+        final boolean useOverlay = shouldUseOverlay(orientation, expectedWidth, expectedHeight, cutoutHeight);
         if (progressBar != null) {
             // Alpha 128 of 255 makes the bar color about half opaque.
             int pbColor = ColorUtils.setAlphaComponent(adInfo.a(useOverlay), 128);
@@ -79,43 +79,43 @@ public class c_2 {
                     mediaView,
                     progressBar,
                     closeButton,
-                    a(expectedWidth, expectedHeight),
+                    isNarrow(expectedWidth, expectedHeight),
                     adInfo);
     }
 
     // Screen height left for the media once the cutout and the fixed margins are taken off
-    private static int a(int cutoutHeight) {
-        return a - cutoutHeight - an.a(16) - a_2.a * 2 - d.a * 2;
+    private static int heightLeftForMedia(int cutoutHeight) {
+        return SCREEN_HEIGHT - cutoutHeight - an.a(16) - a_2.a * 2 - d.a * 2;
     }
 
     // Width to height ratio, or -1 when the height is not positive
-    private static float c(int width, int height) {
+    private static float aspectRatio(int width, int height) {
         // For example, 1080x1920 gives 0.5625.
         return height > 0 ? width / (float) height : -1;
     }
 
     // Media height when it fills the screen width minus margins at the given ratio
-    private static int b(int width, int height) {
+    private static int mediaHeight(int width, int height) {
         // With 1000 px of width after margins and a ratio of 0.5, this gives 2000. A ratio of 0
         // (zero width) divides to infinity, which the cast turns into Integer.MAX_VALUE. A ratio
         // of -1 gives a negative height.
-        return (int) ((b - d.a * 2) / c(width, height));
+        return (int) ((SCREEN_WIDTH - d.a * 2) / aspectRatio(width, height));
     }
 
-    private static boolean a(int width, int height) {
+    private static boolean isNarrow(int width, int height) {
         // True for ratios under 0.9: 1080x1920 (0.5625) is true and a square is false. The -1
         // returned for a non-positive height is also true.
-        return c(width, height) < 0.9;
+        return aspectRatio(width, height) < 0.9;
     }
 
     // Whether the media would be taller than the height left on screen
-    private static boolean a(int expectedWidth, int expectedHeight, int cutoutHeight) {
+    private static boolean isMediaTooTall(int expectedWidth, int expectedHeight, int cutoutHeight) {
         // A non-positive expected height gives a negative media height, so in portrait the overlay
         // is then chosen only if the height left is negative too.
-        return a(cutoutHeight) < b(expectedWidth, expectedHeight);
+        return heightLeftForMedia(cutoutHeight) < mediaHeight(expectedWidth, expectedHeight);
     }
 
-    private static boolean a(int orientation, int expectedWidth, int expectedHeight, int cutoutHeight) {
-        return orientation == Configuration.ORIENTATION_LANDSCAPE || a(expectedWidth, expectedHeight, cutoutHeight);
+    private static boolean shouldUseOverlay(int orientation, int expectedWidth, int expectedHeight, int cutoutHeight) {
+        return orientation == Configuration.ORIENTATION_LANDSCAPE || isMediaTooTall(expectedWidth, expectedHeight, cutoutHeight);
     }
 }

@@ -19,8 +19,8 @@ public class d extends b {
     /**
      * Read once at class load from the system display, so it does not follow rotation.
      */
-    private final static int c = Resources.getSystem().getDisplayMetrics().widthPixels;
-    private final e d;
+    private final static int SCREEN_WIDTH = Resources.getSystem().getDisplayMetrics().widthPixels;
+    private final e mediaStack;
 
     public d(
             Context context,
@@ -34,10 +34,10 @@ public class d extends b {
         // narrow comes from c_2 and is true for a width to height ratio under 0.9.
         super(context, fVar, aVar, adInfo, narrow);
 
-        d = new e(context, mediaView);
+        mediaStack = new e(context, mediaView);
         // The media, close button, text and progress bar are placed inside e before it joins the
         // layout.
-        d.a(progressBar, closeButton, getTextContainer(), narrow);
+        mediaStack.addViews(progressBar, closeButton, getTextContainer(), narrow);
 
         final RelativeLayout.LayoutParams layoutParamsCta = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -61,7 +61,7 @@ public class d extends b {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         mediaLayoutParams.gravity = Gravity.CENTER;
         mediaLayoutParams.setMargins(a, 0, a, 0);
-        container.addView(d, mediaLayoutParams);
+        container.addView(mediaStack, mediaLayoutParams);
         addView(container);
 
         // The CTA is added without params here, so the params set on it earlier are used.
@@ -74,10 +74,10 @@ public class d extends b {
         // A ratio of zero or below leaves the media height as already laid out.
         if (ratio > 0d) {
             // Media height from the screen width minus margins
-            final int height = (int) ((c - a * 2) * ratio);
+            final int height = (int) ((SCREEN_WIDTH - a * 2) * ratio);
             // For example, 1000 px left after margins and a ratio of 0.5 give a 500 px media
             // height. The cast drops any fraction.
-            d.a(height);
+            mediaStack.setMediaHeight(height);
         }
     }
 

@@ -14,45 +14,45 @@ import com.facebook.ads.internal.view.component.h;
 import fgl.android.support.annotation.Nullable;
 
 /**
- * Stacks the media with an optional close button, text and progress bar inside b_3. In the wide
- * case it places the text below b_3 instead.
+ * Stacks the media with an optional close button, text and progress bar inside the media frame.
+ * In the wide case it places the text below the frame instead.
  */
 final class e extends RelativeLayout {
-    private final View a;
-    private final com.facebook.ads.internal.view.component.e b_3;
+    private final View mediaView;
+    private final com.facebook.ads.internal.view.component.e mediaFrame;
 
     public e(Context context, View mediaView) {
         super(context);
-        this.a = mediaView;
-        b_3 = new com.facebook.ads.internal.view.component.e(context);
-        an.a(b_3);
+        this.mediaView = mediaView;
+        mediaFrame = new com.facebook.ads.internal.view.component.e(context);
+        an.a(mediaFrame);
     }
 
     /**
      * Replaces the media's params with full width and a fixed height, which drops any rules set on
      * them before.
      */
-    public void a(int height) {
-        a.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
+    public void setMediaHeight(int height) {
+        mediaView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
     }
 
-    public void a(
+    public void addViews(
             @Nullable View progressBar,
             @Nullable View closeButton,
             @Nullable h textContainer,
             boolean narrow) {
         // Put media view on top
-        b_3.addView(a, new RelativeLayout.LayoutParams(
+        mediaFrame.addView(mediaView, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT));
 
         if (closeButton != null) {
             final RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(b.b, b.b);
             // Pinned to the media's top right corner by its id, not to the parent's corner.
-            closeButtonParams.addRule(RelativeLayout.ALIGN_TOP, a.getId());
-            closeButtonParams.addRule(RelativeLayout.ALIGN_RIGHT, a.getId());
+            closeButtonParams.addRule(RelativeLayout.ALIGN_TOP, mediaView.getId());
+            closeButtonParams.addRule(RelativeLayout.ALIGN_RIGHT, mediaView.getId());
             closeButtonParams.setMargins(b.a, b.a, b.a, b.a);
-            b_3.addView(closeButton, closeButtonParams);
+            mediaFrame.addView(closeButton, closeButtonParams);
         }
 
         final LinearLayout scrollableContent = new LinearLayout(getContext());
@@ -63,10 +63,10 @@ final class e extends RelativeLayout {
         );
         // Keeps the content's bottom edge on the media's bottom edge, so the text and bar overlay
         // the media.
-        scrollViewParams.addRule(RelativeLayout.ALIGN_BOTTOM, a.getId());
+        scrollViewParams.addRule(RelativeLayout.ALIGN_BOTTOM, mediaView.getId());
         if (textContainer != null) {
             // For narrow media, the text overlays the media, left aligned, with half margins on a
-            // gradient. Otherwise it goes below b_3, centered, in this layout.
+            // gradient. Otherwise it goes below the media frame, centered, in this layout.
             if (narrow) {
                 final LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -88,8 +88,8 @@ final class e extends RelativeLayout {
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 );
-                // BELOW resolves by id, so b_3 can be added after the text.
-                textLayoutParams.addRule(RelativeLayout.BELOW, b_3.getId());
+                // BELOW resolves by id, so the media frame can be added after the text.
+                textLayoutParams.addRule(RelativeLayout.BELOW, mediaFrame.getId());
                 textLayoutParams.setMargins(0, b.a, 0, 0);
                 textContainer.setAlignment(Gravity.CENTER);
                 addView(textContainer, textLayoutParams);
@@ -104,8 +104,8 @@ final class e extends RelativeLayout {
             ));
         }
         // The content is added after the media so it is drawn over it.
-        b_3.addView(scrollableContent, scrollViewParams);
-        addView(b_3, new RelativeLayout.LayoutParams(
+        mediaFrame.addView(scrollableContent, scrollViewParams);
+        addView(mediaFrame, new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         ));
