@@ -108,17 +108,17 @@ public class EnhanceAirExtensionContext extends FREContext {
             FREObject fre = null;
             try {
                 String id = null;
-                String productId = null;
+                String defaultDescription = null;
 
-                // A null element becomes a null id handed on to the purchases API. A shorter
+                // A null element is handed on to the purchases API as null. A shorter
                 // argument array throws instead, is caught, and the function returns null.
                 if (freObjects[0] != null) {
                     id = freObjects[0].getAsString();
                 }
                 if (freObjects[1] != null) {
-                    productId = freObjects[1].getAsString();
+                    defaultDescription = freObjects[1].getAsString();
                 }
-                fre = FREObject.newObject(Enhance.purchases.getDisplayDescription(id, productId));
+                fre = FREObject.newObject(Enhance.purchases.getDisplayDescription(id, defaultDescription));
 
             } catch (Exception e) {
                 Log.e(TAG, "Exception in EnhanceFREGetDisplayDescription" + e.toString());
@@ -134,17 +134,17 @@ public class EnhanceAirExtensionContext extends FREContext {
             FREObject fre = null;
             try {
                 String id = null;
-                String productId = null;
+                String defaultTitle = null;
 
-                // Same null handling as the description getter: null elements pass on as null ids,
+                // Same null handling as the description getter: null elements pass on as null,
                 // a missing element makes the result null.
                 if (freObjects[0] != null) {
                     id = freObjects[0].getAsString();
                 }
                 if (freObjects[1] != null) {
-                    productId = freObjects[1].getAsString();
+                    defaultTitle = freObjects[1].getAsString();
                 }
-                fre = FREObject.newObject(Enhance.purchases.getDisplayTitle(id, productId));
+                fre = FREObject.newObject(Enhance.purchases.getDisplayTitle(id, defaultTitle));
 
             } catch (Exception e) {
                 Log.e(TAG, "Exception in EnhanceFREGetDisplayTitle" + e.toString());
@@ -305,17 +305,17 @@ public class EnhanceAirExtensionContext extends FREContext {
             FREObject fre = null;
             try {
                 String id = null;
-                String productId = null;
+                String defaultPrice = null;
 
-                // Same null handling as the other display getters: null elements pass on as null
-                // ids, a missing element makes the result null.
+                // Same null handling as the other display getters: null elements pass on as null,
+                // a missing element makes the result null.
                 if (freObjects[0] != null) {
                     id = freObjects[0].getAsString();
                 }
                 if (freObjects[1] != null) {
-                    productId = freObjects[1].getAsString();
+                    defaultPrice = freObjects[1].getAsString();
                 }
-                fre = FREObject.newObject(Enhance.purchases.getDisplayPrice(id, productId));
+                fre = FREObject.newObject(Enhance.purchases.getDisplayPrice(id, defaultPrice));
 
             } catch (Exception e) {
                 Log.e(TAG, "Exception in EnhanceFREGetPurchaseDisplayPrice:" + e.toString(),e);
@@ -425,11 +425,11 @@ public class EnhanceAirExtensionContext extends FREContext {
                 // Unlike the purchase getters, there are no null checks here. A null or missing
                 // argument throws before enableLocalNotification is called, and the error is only
                 // logged. The third argument must be convertible by getAsInt.
-                String value = freObjects[0].getAsString();
-                String defaultTitle = freObjects[1].getAsString();
+                String text = freObjects[0].getAsString();
+                String title = freObjects[1].getAsString();
                 int iconId = freObjects[2].getAsInt();
 
-                Enhance.enableLocalNotification(value, defaultTitle,iconId);
+                Enhance.enableLocalNotification(text, title,iconId);
             } catch (Exception e) {
                 Log.e(TAG, "Exception in EnhanceFREEnableLocalNotifications:" + e.toString(),e);
                 e.printStackTrace();
@@ -470,9 +470,9 @@ public class EnhanceAirExtensionContext extends FREContext {
             try {
                 // A null or missing screen name throws before setCurrentScreen is called, so the
                 // current screen is left unchanged here.
-                String value = freObjects[0].getAsString();
+                String screenName = freObjects[0].getAsString();
 
-                FglEnhancePlus.setCurrentScreen(value);
+                FglEnhancePlus.setCurrentScreen(screenName);
 
             } catch (Exception e) {
                 Log.e(TAG, "Exception in EnhanceFRESetCurrentScreen:" + e.toString(),e);
@@ -643,10 +643,10 @@ public class EnhanceAirExtensionContext extends FREContext {
             try {
                 // A missing or null argument throws before showOfferwall is called, so nothing is
                 // shown.
-                String message = freObjects[0].getAsString();
+                String placement = freObjects[0].getAsString();
                 Log.d(TAG, "showOfferwall");
 
-                Enhance.showOfferwall(message);
+                Enhance.showOfferwall(placement);
 
             } catch (Exception e) {
                 Log.e(TAG, "exception in EnhanceFREShowOfferwall:" + e.toString());
@@ -677,9 +677,9 @@ public class EnhanceAirExtensionContext extends FREContext {
             try {
                 // A missing or null argument throws before showSpecialOffer is called, so nothing
                 // is shown.
-                String message = freObjects[0].getAsString();
+                String placement = freObjects[0].getAsString();
                 Log.d(TAG, "showSpecialOffer");
-                Enhance.showSpecialOffer(message);
+                Enhance.showSpecialOffer(placement);
 
             } catch (Exception e) {
                 Log.e(TAG, "exception in EnhanceFREShowSpecialOffer:" + e.toString());
