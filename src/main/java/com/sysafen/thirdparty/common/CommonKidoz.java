@@ -56,7 +56,7 @@ public class CommonKidoz extends CommonSdk {
 			securityToken = Enhance.getStringMetadata("fgl.kidoz.security_token");
 
 			// Devices below API 17 are never configured, whatever the metadata says.
-			if(Build.VERSION.SDK_INT < 17) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				logDebug("Kidoz requires at least Android API v17, but device has API v"+Build.VERSION.SDK_INT);
 			}
 			else if(publisherId == null || securityToken == null || !(InterstitialAdSdk.getBooleanMetadata("fgl.kidoz.interstitials_enable") || OverlayAdSdk.getBooleanMetadata("fgl.kidoz.banner_enable") || RewardedAdSdk.getBooleanMetadata("fgl.kidoz.rewarded.enabled"))){
