@@ -63,17 +63,15 @@ public class CommonKidoz extends CommonSdk {
 				logDebug("not configured");
 			} else {
 				
-				Enhance.getForegroundActivity();
-				
 				try {
 					logDebug("initialize SDK");
 					// The listener is registered before initialize, so a success reported during
-					// or right after that call still reaches onKidozSdkInititialized.
+					// or right after that call still reaches onKidozSdkInitialized.
 					KidozSDK.setSDKListener(new SDKEventListener() {
 			            @Override
 			            public void onInitSuccess() {
 			                logDebug("onInitSuccess");
-			                onKidozSdkInititialized();
+			                onKidozSdkInitialized();
 			            }
 
 			            @Override
@@ -111,7 +109,7 @@ public class CommonKidoz extends CommonSdk {
 	 * Listeners set after this has run are never called back. Callers should check isInitialized()
 	 * rather than wait for onSdkInitComplete.
 	 */
-	private void onKidozSdkInititialized() {
+	private void onKidozSdkInitialized() {
 		logDebug("Kidoz initialization COMPLETED");
 		m_isInitialized = true;
 		

@@ -120,9 +120,9 @@ public class InterstitialVungle extends InterstitialAdSdk {
                     logDebug("no interstitial ad is currently available");
                 }
             } catch (Exception e) {
-                logError(("exception showing Vungle interstitial ad: " + e.toString()), e);
+                logError("exception showing Vungle interstitial ad: " + e.toString(), e);
             } catch (Error e) {
-                logError(("error showing Vungle interstitial ad: " + e.toString()), e);
+                logError("error showing Vungle interstitial ad: " + e.toString(), e);
             }
         } else {
             logDebug("not configured");

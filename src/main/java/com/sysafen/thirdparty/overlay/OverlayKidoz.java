@@ -31,8 +31,7 @@ public class OverlayKidoz extends OverlayAdSdk {
     // ------------------------------------------------------------------------------------------------------------------------------------------------
     public OverlayKidoz()
     {
-        boolean flag = OverlayAdSdk.getBooleanMetadata("fgl.kidoz.banner_enable");
-        if(flag && CommonKidoz.getInstance() != null && CommonKidoz.getInstance().isConfigured()){
+        if(OverlayAdSdk.getBooleanMetadata("fgl.kidoz.banner_enable") && CommonKidoz.getInstance() != null && CommonKidoz.getInstance().isConfigured()){
             try{
                 CommonKidoz.getInstance().setOverlayListener(m_sdkListener);
                 logDebug("configured");

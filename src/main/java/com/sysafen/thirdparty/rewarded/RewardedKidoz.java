@@ -37,10 +37,9 @@ public class RewardedKidoz extends RewardedAdSdk {
     // ------------------------------------------------------------------------------------------------------------------------------------------------
     public RewardedKidoz()
     {
-        boolean flag = Enhance.getBooleanMetadata("fgl.kidoz.rewarded.enabled");
         // All three checks must pass: the metadata flag is on, a shared instance exists and it is
         // configured. Otherwise m_isConfigured stays false and every show request fails at once.
-        if(flag && CommonKidoz.getInstance() != null && CommonKidoz.getInstance().isConfigured()){
+        if(Enhance.getBooleanMetadata("fgl.kidoz.rewarded.enabled") && CommonKidoz.getInstance() != null && CommonKidoz.getInstance().isConfigured()){
             try{
                 // The listener is registered before isInitialized() is checked, so a setup that
                 // finishes in between still reaches initialize().
@@ -53,10 +52,10 @@ public class RewardedKidoz extends RewardedAdSdk {
                     initialize();
                 }
             }catch(Exception exception){
-                logDebug((new StringBuilder()).append("exception configuring Kidoz: ").append(exception.toString()).toString());
+                logDebug("exception configuring Kidoz: " + exception.toString());
                 exception.printStackTrace();
             }catch(Error error){
-                logDebug((new StringBuilder()).append("error configuring Kidoz: ").append(error.toString()).toString());
+                logDebug("error configuring Kidoz: " + error.toString());
                 error.printStackTrace();
             }
         }else{
@@ -142,10 +141,10 @@ public class RewardedKidoz extends RewardedAdSdk {
                     }
                 });
             } catch (Exception e) {
-                logError(("exception showing Kidoz rewarded ad: " + e.toString()), e);
+                logError("exception showing Kidoz rewarded ad: " + e.toString(), e);
                 onRewardedAdFailedToShow(placement);
             } catch (Error e) {
-                logError(("error showing Kidoz rewarded ad: " + e.toString()), e);
+                logError("error showing Kidoz rewarded ad: " + e.toString(), e);
                 onRewardedAdFailedToShow(placement);
             }
         }else{

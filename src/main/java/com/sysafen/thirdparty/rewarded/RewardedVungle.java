@@ -215,10 +215,10 @@ public class RewardedVungle extends RewardedAdSdk {
                     onRewardedAdFailedToShow(placement);
                 }
             } catch (Exception e) {
-                logError(("exception showing Vungle rewarded ad: " + e.toString()), e);
+                logError("exception showing Vungle rewarded ad: " + e.toString(), e);
                 onRewardedAdFailedToShow(placement);
             } catch (Error e) {
-                logError(("error showing Vungle rewarded ad: " + e.toString()), e);
+                logError("error showing Vungle rewarded ad: " + e.toString(), e);
                 onRewardedAdFailedToShow(placement);
             }
         } else {
