@@ -75,16 +75,16 @@ public class a extends b {
         layoutParamsCta.setMargins(landscape ? a : 0, landscape ? 0 : a, 0, 0);
 
         // Layout params for content within scrollable area
-        final LinearLayout.LayoutParams scrollableLayoutParamsCta = new LinearLayout.LayoutParams(
+        final LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(
                 landscape ? 0 : LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        scrollableLayoutParamsCta.setMargins(0, 0, 0, 0);
+        textLayoutParams.setMargins(0, 0, 0, 0);
         // In landscape, width 0 with weight 1 makes the text take whatever width the CTA leaves.
         // In portrait it spans the full width.
-        scrollableLayoutParamsCta.weight = 1;
+        textLayoutParams.weight = 1;
 
         // Add text and cta views (title, description, and CTA button)
-        scrollableContent.addView(getTextContainer(), scrollableLayoutParamsCta);
+        scrollableContent.addView(getTextContainer(), textLayoutParams);
         // The text is added first so the CTA lands after it: to its right in landscape, below it
         // in portrait.
         scrollableContent.addView(getCtaButton(), layoutParamsCta);
